@@ -1,0 +1,16 @@
+package cn.selravan.loopstack.rec.common.utils;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class PropertiesUtilTest {
+
+    @Test
+    void returnsThePairsOfAPropertiesFileOnTheClassPath() {
+        Map<String, String> map = PropertiesUtil.getPropertyMap(getClass().getClassLoader(), "util-test.properties");
+        assertEquals(Map.of("rec.name", "engine", "rec.port", "9090"), map);
+    }
+}
