@@ -1,0 +1,23 @@
+package cn.selravan.loopstack.rec.admin.web.model;
+
+import java.util.List;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 元数据
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class Metadata extends BaseModel {
+    private String domainCode;
+    private String metadataName;
+    private List<MetadataPair> metadataPairs;
+
+    @Data
+    public static class MetadataPair {
+        private String key;
+        private String value;
+    }
+}
