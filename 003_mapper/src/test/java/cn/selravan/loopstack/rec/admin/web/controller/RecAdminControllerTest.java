@@ -13,12 +13,21 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import cn.selravan.loopstack.rec.engine.sdk.rule.repository.DomainSceneKey;
+import cn.selravan.loopstack.rec.engine.sdk.rule.repository.EngineRepositoryHolder;
+import cn.selravan.loopstack.rec.engine.sdk.server.RecNettyServer;
+import cn.selravan.loopstack.rec.engine.sdk.server.RegisterServer;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.http.MediaType;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
@@ -29,7 +38,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  * Every controller through HTTP against an in-process mongo-java-server on a free port. Each test
  * uses its own domain code, so the tests share the store without seeing each other's data.
  */
-@SpringBootTest
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "rec.domain=t_node")
 @AutoConfigureMockMvc
 class RecAdminControllerTest {
 
@@ -41,6 +50,12 @@ class RecAdminControllerTest {
     private MockMvc      mockMvc;
     @Autowired
     private ObjectMapper objectMapper;
+    @LocalServerPort
+    private int          port;
+    @Autowired
+    private RegisterServer         registerServer;
+    @Autowired
+    private EngineRepositoryHolder holder;
 
     @DynamicPropertySource
     static void mongoUri(DynamicPropertyRegistry registry) {
@@ -144,6 +159,49 @@ class RecAdminControllerTest {
             .content("{\"module\":\"REC_DOMAIN\",\"targetId\":\"" + domain.get("uuid").asText() + "\"}"));
         assertEquals(1, page.at("/paginator/total").asInt());
         assertEquals("CREATE", page.at("/data/0/operatorType").asText());
+    }
+
+    /**
+     * An engine node on a free port registers with the admin over HTTP, the admin's heartbeat reaches it, and a
+     * publish makes it reload its domain.
+     */
+    @Test
+    void engineNode() throws Exception {
+        data(post("/rec/domain/save").contentType(MediaType.APPLICATION_JSON)
+            .content("{\"domainName\":\"Node\",\"domainCode\":\"t_node\"}"));
+        data(post("/rec/strategy/save").contentType(MediaType.APPLICATION_JSON).content("{\"domainCode\":\"t_node\","
+            + "\"sceneCode\":\"home\",\"strategyName\":\"node\",\"ruleType\":\"FIRST\",\"ruleMode\":\"LIST\"}"));
+        int clientPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            clientPort = socket.getLocalPort();
+        }
+        RecNettyServer.setRegisterService(registerServer);
+        RecNettyServer.startClient("127.0.0.1", port, clientPort, "t_engine");
+        Callable<JsonNode> register = () -> data(post("/rec/register/queryPage").contentType(MediaType.APPLICATION_JSON)
+            .content("{\"appName\":\"t_engine\"}")).at("/data/0");
+        JsonNode registered = await(register, r -> r.path("clientPort").asInt() == clientPort);
+
+        Class<?> jobRunner = Class.forName("cn.selravan.loopstack.rec.admin.biz.thread.TriggerThread$JobRunner");
+        java.lang.reflect.Constructor<?> constructor = jobRunner.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        ((Runnable) constructor.newInstance()).run();
+        await(register, r -> !r.get("lastUpdateTime").equals(registered.get("lastUpdateTime")));
+
+        DomainSceneKey key = new DomainSceneKey("t_node", "home");
+        assertEquals(null, holder.getStrategy(key));
+        data(get("/rec/register/publish").param("nodeIp", registered.get("clientAddress").asText()));
+        await(() -> holder.getStrategy(key), strategy -> strategy != null);
+    }
+
+    /** polls for up to 15 s until the value passes */
+    private static <T> T await(Callable<T> value, Predicate<T> passes) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; ; Thread.sleep(200)) {
+            T current = value.call();
+            if (passes.test(current) || System.currentTimeMillis() > end) {
+                assertTrue(passes.test(current), String.valueOf(current));
+                return current;
+            }
+        }
     }
 
     /** save, then queryPage with a filter that finds only it, then queryById; returns the stored object */
