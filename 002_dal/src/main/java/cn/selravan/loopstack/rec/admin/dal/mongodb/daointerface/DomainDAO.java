@@ -32,6 +32,4 @@ public interface DomainDAO {
      * Exact code, or null.
      */
     DomainDO queryByDomainCode(String domainCode);
-
-    DomainDO queryByUuid(String domainUuid);
 }

@@ -4,7 +4,6 @@ import cn.selravan.loopstack.rec.admin.dal.mongodb.common.PageList;
 import cn.selravan.loopstack.rec.admin.dal.mongodb.common.Paginator;
 import cn.selravan.loopstack.rec.admin.dal.mongodb.dateobject.BaseDO;
 import cn.selravan.loopstack.rec.admin.dal.utils.IDHolder;
-import cn.selravan.loopstack.rec.admin.dal.utils.service.IDGeneratorService;
 
 import java.util.Date;
 import java.util.List;
@@ -29,19 +28,8 @@ public abstract class AbstractBaseDAO<T> {
      */
     protected static final String DEFAULT_ENV = "default";
 
-    /**
-     * Used when a page query asks for a page size below 1.
-     */
-    private static final int DEFAULT_PAGE_SIZE = 10;
-
     @Resource
     protected MongoTemplate mongoTemplate;
-
-    /**
-     * Not read here: injecting it makes Spring set up IDHolder before any DAO can be used.
-     */
-    @Resource
-    private IDGeneratorService idGeneratorService;
 
     /**
      * The type argument of the concrete DAO, e.g. SceneDO for MongoSceneDAO.
@@ -55,13 +43,9 @@ public abstract class AbstractBaseDAO<T> {
     }
 
     /**
-     * Runs before an insert: a uuid when it has none, both times now, env = DEFAULT_ENV. A blank id
-     * is cleared so that Mongo generates one.
+     * Runs before an insert: a uuid when it has none, both times now, env = DEFAULT_ENV.
      */
     protected void insert(BaseDO baseDO) {
-        if (StringUtils.isBlank(baseDO.getId())) {
-            baseDO.setId(null);
-        }
         if (StringUtils.isBlank(baseDO.getUuid())) {
             baseDO.setUuid(IDHolder.generateNoBySnowFlakeDefaultPrefix());
         }
@@ -72,29 +56,22 @@ public abstract class AbstractBaseDAO<T> {
     }
 
     /**
-     * Runs before an update: updateTime now. A blank env becomes DEFAULT_ENV, otherwise the saved
-     * document would drop out of every query.
+     * Runs before an update: updateTime now.
      */
     protected void update(BaseDO baseDO) {
         baseDO.setUpdateTime(new Date());
-        if (StringUtils.isBlank(baseDO.getEnv())) {
-            baseDO.setEnv(DEFAULT_ENV);
-        }
     }
 
     /**
      * One page of the query's results. The total counts every match; skip and limit are then set
      * on the query.
      *
-     * @param pageSize below 1 means DEFAULT_PAGE_SIZE
-     * @param pageNum  1-based, below 1 means 1
+     * @param pageNum 1-based
      */
     protected PageList<T> pageQuery(Query query, Class<T> clazz, int pageSize, int pageNum, String collectionName) {
-        int num = Math.max(pageNum, 1);
-        int size = pageSize < 1 ? DEFAULT_PAGE_SIZE : pageSize;
         long total = mongoTemplate.count(query, clazz, collectionName);
-        query.skip((long) (num - 1) * size).limit(size);
+        query.skip((long) (pageNum - 1) * pageSize).limit(pageSize);
         List<T> data = mongoTemplate.find(query, clazz, collectionName);
-        return new PageList<>(data, new Paginator(num, size, total));
+        return new PageList<>(data, new Paginator(pageNum, pageSize, total));
     }
 }

@@ -88,12 +88,4 @@ public class MongoDomainDAO extends AbstractBaseDAO<DomainDO> implements DomainD
         return mongoTemplate.findOne(query, COLLECTION_CLASS, "rec-domain");
     }
 
-    @Override
-    public DomainDO queryByUuid(String domainUuid) {
-        Criteria criteria = Criteria.where("uuid").is(domainUuid);
-        criteria.and("env").is(DEFAULT_ENV);
-        Query query = new Query(criteria);
-        return mongoTemplate.findOne(query, COLLECTION_CLASS, "rec-domain");
-    }
-
 }

@@ -14,20 +14,14 @@ import org.springframework.stereotype.Service;
 
 /**
  * 操作日志DAO实现. LogOperateDO is not a BaseDO, so the base hooks do not apply; insert sets the
- * env and a missing createTime itself.
+ * env and createTime itself.
  */
 @Service("logOperateDAO")
 public class MongoLogOperateDAO extends AbstractBaseDAO<LogOperateDO> implements LogOperateDAO {
 
     @Override
     public void insert(LogOperateDO logOperateDO) {
-        if (StringUtils.isBlank(logOperateDO.getId())) {
-            // Mongo generates the _id.
-            logOperateDO.setId(null);
-        }
-        if (logOperateDO.getCreateTime() == null) {
-            logOperateDO.setCreateTime(new Date());
-        }
+        logOperateDO.setCreateTime(new Date());
         // Same env as every other document, so pageQuery finds it.
         logOperateDO.setEnv(DEFAULT_ENV);
         mongoTemplate.insert(logOperateDO, "rec-log-operate");
