@@ -11,6 +11,8 @@ import java.util.Properties;
  */
 public class PropertiesUtil {
     private static Properties confProperties;
+    /** the class loader and path that confProperties was read from */
+    private static String     confSource;
 
     /**
      * 初始化
@@ -19,19 +21,23 @@ public class PropertiesUtil {
      * @param sourcePath  目标文件路径
      */
     private static void init(ClassLoader classLoader, String sourcePath) {
-        // The file loads only once. Later calls reuse the first file's contents even with another
-        // path or class loader, and a failed read leaves an empty set cached.
-        if (confProperties == null) {
+        // The file loads once per class loader and path; a missing file or a failed read leaves
+        // an empty set cached.
+        String source = classLoader + ":" + sourcePath;
+        if (confProperties == null || !source.equals(confSource)) {
             confProperties = new Properties();
+            confSource = source;
             try (InputStream in = classLoader.getResourceAsStream(sourcePath)) {
-                confProperties.load(in);
+                if (in != null) {
+                    confProperties.load(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public static Map<String, String> getPropertyMap(ClassLoader classLoader, String sourcePath) {
+    public static synchronized Map<String, String> getPropertyMap(ClassLoader classLoader, String sourcePath) {
         init(classLoader, sourcePath);
         Map<String, String> propertyMap = new HashMap<>();
         for (Map.Entry<Object, Object> next : confProperties.entrySet()) {

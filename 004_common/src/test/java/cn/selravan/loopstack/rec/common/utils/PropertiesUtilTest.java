@@ -13,4 +13,12 @@ class PropertiesUtilTest {
         Map<String, String> map = PropertiesUtil.getPropertyMap(getClass().getClassLoader(), "util-test.properties");
         assertEquals(Map.of("rec.name", "engine", "rec.port", "9090"), map);
     }
+
+    @Test
+    void answersEachPathItIsAskedForAndNothingForAMissingFile() {
+        ClassLoader loader = getClass().getClassLoader();
+        assertEquals(Map.of(), PropertiesUtil.getPropertyMap(loader, "missing.properties"));
+        assertEquals("engine", PropertiesUtil.getPropertyMap(loader, "util-test.properties").get("rec.name"));
+        assertEquals(Map.of(), PropertiesUtil.getPropertyMap(loader, "missing.properties"));
+    }
 }

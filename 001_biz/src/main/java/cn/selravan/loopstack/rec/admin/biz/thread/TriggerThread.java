@@ -181,18 +181,24 @@ public class TriggerThread {
      */
     private static class JobRunner implements Runnable {
         public void run() {
-            // 查询所有的注册数据
-            List<RegisterVO> registerList = registerService.queryAll();
-            // On an empty result the dedup set is not reset.
-            if (CollectionUtils.isEmpty(registerList)) {
-                return;
+            // An exception that left run() would cancel this fixed-rate schedule for good.
+            try {
+                // 查询所有的注册数据
+                List<RegisterVO> registerList = registerService.queryAll();
+                // On an empty result the dedup set is not reset.
+                if (CollectionUtils.isEmpty(registerList)) {
+                    return;
+                }
+                // 重置: before the heartbeats of this cycle are submitted, so none of them adds to
+                // the set that the next cycle reads
+                urlRefreshed = new ConcurrentHashSet<>();
+                // 使用线程池去执行
+                for (RegisterVO register : registerList) {
+                    commonPool.execute(new HeartbeatRunner(register));
+                }
+            } catch (Throwable ex) {
+                logger.error("[JobRunner][Throwable] error message:{}", ex.getMessage());
             }
-            // 使用线程池去执行
-            for (RegisterVO register : registerList) {
-                commonPool.execute(new HeartbeatRunner(register));
-            }
-            // 重置
-            urlRefreshed = new ConcurrentHashSet<>();
         }
     }
 
@@ -220,11 +226,12 @@ public class TriggerThread {
                 int port = register.getClientPort();
                 String reqUrl = String.format(HEARTBEAT_REQUEST_FORMAT, address, port);
 
-                // 不对重复的URL进行请求
-                if (urlRefreshed.contains(reqUrl)) {
+                // 不对重复的注册进行请求: registers of several domains share one URL, and each is
+                // saved below
+                if (urlRefreshed.contains(key)) {
                     return;
                 }
-                urlRefreshed.add(reqUrl);
+                urlRefreshed.add(key);
                 // 去执行
                 Client.RpcRequest rpcRequest = new Client.RpcRequest(reqUrl, Maps.newHashMap(), Maps.newHashMap(),
                     Method.POST, 3, TimeUnit.SECONDS, 0);
@@ -255,14 +262,19 @@ public class TriggerThread {
          * 任务
          */
         public void run() {
-            // 查询所有的注册数据
-            List<RegisterVO> registerList = registerService.queryAll();
-            if (CollectionUtils.isEmpty(registerList)) {
-                return;
-            }
-            // 逐个检查是否过期
-            for (RegisterVO register : registerList) {
-                tryRemove(register);
+            // An exception that left run() would cancel this fixed-rate schedule for good.
+            try {
+                // 查询所有的注册数据
+                List<RegisterVO> registerList = registerService.queryAll();
+                if (CollectionUtils.isEmpty(registerList)) {
+                    return;
+                }
+                // 逐个检查是否过期
+                for (RegisterVO register : registerList) {
+                    tryRemove(register);
+                }
+            } catch (Throwable ex) {
+                logger.error("[TimeOutRunner][Throwable] error message:{}", ex.getMessage());
             }
         }
 

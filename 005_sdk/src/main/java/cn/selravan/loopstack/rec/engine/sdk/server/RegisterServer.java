@@ -55,14 +55,18 @@ public class RegisterServer implements InitializingBean {
     /**
      * Sized like the server pool: core threads equal the processor count, the maximum is twice
      * that, and the queue holds 2000. A rejection throws a RuntimeException from execute, and
-     * register does not catch it.
+     * register does not catch it. Its threads are daemons, so they never keep the JVM alive.
      */
     private static final ThreadPoolExecutor REGISTER_POOL                    = new ThreadPoolExecutor(CORE_SIZE,
                                                                                 CORE_SIZE << 1,
                                                                                 60L,
                                                                                 TimeUnit.SECONDS,
                                                                                 new LinkedBlockingQueue<>(2000),
-                                                                                runnable -> new Thread(runnable, "RegisterClient Biz Pool-" + runnable.hashCode()),
+                                                                                runnable -> {
+                                                                                    Thread thread = new Thread(runnable, "RegisterClient Biz Pool-" + runnable.hashCode());
+                                                                                    thread.setDaemon(true);
+                                                                                    return thread;
+                                                                                },
                                                                                 REJECTED_EXECUTION_HANDLER);
     private static final String            REQ_URL_FORMAT       = "http://%s:%s%s";
 
@@ -91,7 +95,12 @@ public class RegisterServer implements InitializingBean {
                     return;
                 }
                 logger.error("Task Register Exception:{}", r.getMessage());
-            } catch (RemoteException | ExecutionException | InterruptedException | TimeoutException e) {
+            } catch (InterruptedException e) {
+                // keeps the interrupt for the caller and tries no further address
+                logger.warn("Register Exception:{}", e.getMessage());
+                Thread.currentThread().interrupt();
+                return;
+            } catch (RemoteException | ExecutionException | TimeoutException e) {
                 logger.warn("Register Exception:{}", e.getMessage());
             }
         }

@@ -1,5 +1,6 @@
 package cn.selravan.loopstack.rec.admin.biz.service.impl;
 
+import cn.hutool.json.JSONException;
 import cn.hutool.json.JSONUtil;
 import cn.selravan.loopstack.rec.admin.biz.event.log.LogEvent;
 import cn.selravan.loopstack.rec.admin.biz.mapper.config.DataSourceMapper;
@@ -19,7 +20,6 @@ import cn.selravan.loopstack.rec.engine.script.context.RecScriptEngineContext;
 import cn.selravan.loopstack.rec.engine.script.wrapper.HttpResponseWrapper;
 import cn.selravan.loopstack.rec.spi.event.EventDispatcher;
 
-import com.alibaba.fastjson.JSONException;
 import com.google.common.collect.Lists;
 
 import java.util.List;
@@ -208,8 +208,13 @@ public class DataSourceServiceImpl implements DataSourceService {
         FutureTask<RecScriptEngineContext<Object>> task = new FutureTask<>(
             new ScriptExecutor(scriptInfo, recScriptEngine));
         new Thread(task).start();
-        // 获取执行结果或执行超时
-        return task.get(scriptInfo.getTimeout(), TimeUnit.SECONDS);
+        // 获取执行结果或执行超时; on a timeout the script's thread is interrupted
+        try {
+            return task.get(scriptInfo.getTimeout(), TimeUnit.SECONDS);
+        } catch (TimeoutException e) {
+            task.cancel(true);
+            throw e;
+        }
     }
 
     /**
