@@ -17,11 +17,11 @@ public interface LogOperateService {
     /**
      * 分页查询
      *
-     * @param expId exp id
-     * @param typeCode 类型代码
+     * @param targetId 配置的uuid
+     * @param module 模块编码
      * @param pageNum 页面编号
      * @param pageSize 页面大小
      * @return {@link PageList}<{@link LogOperateVO}>
      */
-    PageList<LogOperateVO> queryPage(String expId, String typeCode, int pageNum, int pageSize);
+    PageList<LogOperateVO> queryPage(String targetId, String module, int pageNum, int pageSize);
 }

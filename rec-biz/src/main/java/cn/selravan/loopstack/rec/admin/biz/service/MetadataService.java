@@ -43,17 +43,17 @@ public interface MetadataService extends BaseService<MetadataVO> {
     /**
      * load selector
      * 
-     * @param domainUuid
+     * @param domainCode
      * @return
      */
-    List<TextValue> loadSelector(String domainUuid);
+    List<TextValue> loadSelector(String domainCode);
 
     /**
      * query by metadataName
      * 
-     * @param domainUuid
+     * @param domainCode
      * @param metadataName
      * @return
      */
-    MetadataVO queryByMetadataName(String domainUuid, String metadataName);
+    MetadataVO queryByMetadataName(String domainCode, String metadataName);
 }

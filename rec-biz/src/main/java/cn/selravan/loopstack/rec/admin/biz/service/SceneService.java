@@ -51,9 +51,9 @@ public interface SceneService extends BaseService<SceneVO> {
     /**
      * load selector
      * 
-     * @param domainUuid
+     * @param domainCode
      * @return
      */
-    List<TextValue> loadSelector(String domainUuid);
+    List<TextValue> loadSelector(String domainCode);
 
 }

@@ -43,11 +43,11 @@ public interface StrategyService extends BaseService<StrategyVO> {
     /**
      * 根据strategyName查询
      * 
-     * @param domainUuid
+     * @param domainCode
      * @param strategyName
      * @return
      */
-    StrategyVO queryByStrategyName(String domainUuid, String strategyName);
+    StrategyVO queryByStrategyName(String domainCode, String strategyName);
 
     /**
      * 调试
@@ -61,9 +61,9 @@ public interface StrategyService extends BaseService<StrategyVO> {
     /**
      * 根据scene code 查询
      * 
-     * @param domainUuid
+     * @param domainCode
      * @param sceneCode
      * @return
      */
-    StrategyVO queryBySceneCode(String domainUuid, String sceneCode);
+    StrategyVO queryBySceneCode(String domainCode, String sceneCode);
 }

@@ -27,11 +27,11 @@ public class LogOperateServiceImpl implements LogOperateService {
     }
 
     /**
-     * expId 为配置的uuid(targetId), typeCode 为模块编码, 为空时不过滤
+     * targetId 为配置的uuid, module 为模块编码, 为空时不过滤
      */
     @Override
-    public PageList<LogOperateVO> queryPage(String expId, String typeCode, int pageNum, int pageSize) {
-        PageList<LogOperateDO> pageQuery = logOperateDAO.pageQuery(expId, typeCode, pageNum, pageSize);
+    public PageList<LogOperateVO> queryPage(String targetId, String module, int pageNum, int pageSize) {
+        PageList<LogOperateDO> pageQuery = logOperateDAO.pageQuery(targetId, module, pageNum, pageSize);
         return new PageList<>(logOperateMapper.dos2vos(pageQuery.getData()), pageQuery.getPaginator());
     }
 }
