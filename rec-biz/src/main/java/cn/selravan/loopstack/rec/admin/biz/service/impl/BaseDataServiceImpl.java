@@ -145,7 +145,7 @@ public class BaseDataServiceImpl implements BaseDataService {
             BaseDataDTO baseDataDTO = toDTO(baseData);
             Map<String, MetadataDTO> metadatas = Maps.newHashMap();
             if (baseData.getDataType() == DataTypeEnum.METADATA) {
-                MetadataDTO metadata = metadataDtoMapper.do2dto(metadataDAO.queryByUuId(baseData.getMetadataUuid()));
+                MetadataDTO metadata = metadataDtoMapper.do2dto(metadataDAO.queryByUuid(baseData.getMetadataUuid()));
                 if (metadata == null) {
                     throw new ValidatorException("Metadata not found: " + baseData.getMetadataUuid());
                 }

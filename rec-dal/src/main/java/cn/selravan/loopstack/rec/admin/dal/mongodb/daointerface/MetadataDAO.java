@@ -30,5 +30,5 @@ public interface MetadataDAO {
 
     List<MetadataDO> queryByDomainCode(String domainCode);
 
-    MetadataDO queryByUuId(String metadataUuid);
+    MetadataDO queryByUuid(String metadataUuid);
 }

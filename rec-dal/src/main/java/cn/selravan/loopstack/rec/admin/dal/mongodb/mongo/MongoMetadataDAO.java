@@ -92,7 +92,7 @@ public class MongoMetadataDAO extends AbstractBaseDAO<MetadataDO> implements Met
     }
 
     @Override
-    public MetadataDO queryByUuId(String metadataUuid) {
+    public MetadataDO queryByUuid(String metadataUuid) {
         Criteria criteria = Criteria.where("uuid").is(metadataUuid);
         criteria.and("env").is(DEFAULT_ENV);
         Query query = new Query(criteria);

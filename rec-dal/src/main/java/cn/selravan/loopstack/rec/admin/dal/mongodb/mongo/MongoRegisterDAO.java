@@ -85,8 +85,7 @@ public class MongoRegisterDAO extends AbstractBaseDAO<RegisterDO> implements Reg
         // In this collection the domain code is stored in the field "domain".
         criteria.and("env").is(DEFAULT_ENV);
         Query query = new Query(criteria);
-        List<RegisterDO> list = mongoTemplate.find(query, COLLECTION_CLASS, "rec-register");
-        return list;
+        return mongoTemplate.find(query, COLLECTION_CLASS, "rec-register");
     }
 
     @Override
