@@ -7,6 +7,7 @@ import cn.selravan.loopstack.rec.admin.biz.service.RegisterService;
 import cn.selravan.loopstack.rec.common.model.config.RegisterVO;
 import cn.selravan.loopstack.rec.common.model.socket.PublishDTO;
 import cn.selravan.loopstack.rec.common.model.socket.SocketMessage;
+import cn.selravan.loopstack.rec.common.model.socket.UriConstant;
 import cn.selravan.loopstack.rec.common.utils.GenRegisterKeyUtils;
 import cn.selravan.loopstack.rec.engine.script.client.Client;
 import cn.selravan.loopstack.rec.engine.script.client.RemoteException;
@@ -43,8 +44,8 @@ public class TriggerThread {
     private static final Logger                            logger                = LoggerFactory.getLogger(TriggerThread.class);
 
     /** 特定url */
-    private static String                                  HEARTBEAT_REQUEST_FORMAT = "http://%s:%s/rec/register/heartbeat";
-    private static String                                  REFRESH_REQUEST_FORMAT   = "http://%s:%s/rec/register/refresh";
+    private static String                                  HEARTBEAT_REQUEST_FORMAT = "http://%s:%s" + UriConstant.HEARTBEAT;
+    private static String                                  REFRESH_REQUEST_FORMAT   = "http://%s:%s" + UriConstant.REFRESH;
 
     /** 注册服务 */
     private static RegisterService                         registerService;
@@ -90,7 +91,7 @@ public class TriggerThread {
     /** 触发队列 */
     private static LinkedBlockingQueue<RegisterVO>         triggerQueue          = new LinkedBlockingQueue<>();
     /** 已经刷新过的 */
-    private static Set<String>                             urlRefreshed          = new ConcurrentHashSet<>();
+    private static Set<String>                             keyRefreshed          = new ConcurrentHashSet<>();
 
     /** 设置注册服务 */
     public static void setRegisterService(RegisterService registerService) {
@@ -191,7 +192,7 @@ public class TriggerThread {
                 }
                 // 重置: before the heartbeats of this cycle are submitted, so none of them adds to
                 // the set that the next cycle reads
-                urlRefreshed = new ConcurrentHashSet<>();
+                keyRefreshed = new ConcurrentHashSet<>();
                 // 使用线程池去执行
                 for (RegisterVO register : registerList) {
                     commonPool.execute(new HeartbeatRunner(register));
@@ -228,10 +229,10 @@ public class TriggerThread {
 
                 // 不对重复的注册进行请求: registers of several domains share one URL, and each is
                 // saved below
-                if (urlRefreshed.contains(key)) {
+                if (keyRefreshed.contains(key)) {
                     return;
                 }
-                urlRefreshed.add(key);
+                keyRefreshed.add(key);
                 // 去执行
                 Client.RpcRequest rpcRequest = new Client.RpcRequest(reqUrl, Maps.newHashMap(), Maps.newHashMap(),
                     Method.POST, 3, TimeUnit.SECONDS, 0);

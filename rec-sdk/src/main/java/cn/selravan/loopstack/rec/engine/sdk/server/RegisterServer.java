@@ -3,6 +3,7 @@ package cn.selravan.loopstack.rec.engine.sdk.server;
 import cn.hutool.http.Method;
 import cn.hutool.json.JSONUtil;
 import cn.selravan.loopstack.rec.common.model.socket.RegisterDTO;
+import cn.selravan.loopstack.rec.common.model.socket.UriConstant;
 import cn.selravan.loopstack.rec.common.result.R;
 import cn.selravan.loopstack.rec.common.utils.IPUtils;
 import cn.selravan.loopstack.rec.engine.script.client.Client;
@@ -161,7 +162,7 @@ public class RegisterServer implements InitializingBean {
         public R call() throws Exception {
             // Sends this machine's IP together with clientPort, appName and the domain list.
             RegisterDTO registerDTO = new RegisterDTO(IPUtils.getHostIpAddress(), clientPort, appName, domain);
-            String reqUrl = String.format(REQ_URL_FORMAT, address, serverPort, "/rec/register/doRegister");
+            String reqUrl = String.format(REQ_URL_FORMAT, address, serverPort, UriConstant.REGISTER);
             Client.RpcRequest rpcRequest = new Client.RpcRequest(reqUrl, registerDTO, Maps.newHashMap(), Method.POST, 3, TimeUnit.SECONDS, 3);
             R call = CLIENT.call(rpcRequest, R.class);
             logger.info("[RegisterCallable][call] Register result:{}", JSONUtil.toJsonStr(call));
