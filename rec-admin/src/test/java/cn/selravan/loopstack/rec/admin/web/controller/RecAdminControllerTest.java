@@ -141,7 +141,7 @@ class RecAdminControllerTest {
     @Test
     void register() throws Exception {
         data(post("/rec/register/doRegister").contentType(MediaType.APPLICATION_JSON)
-            .content("{\"clientAddress\":\"10.0.0.9\",\"clientPort\":9999,\"appName\":\"t_node\",\"domain\":\"a, b\"}"));
+            .content("{\"clientAddress\":\"127.0.0.1\",\"clientPort\":1,\"appName\":\"t_node\",\"domain\":\"a, b\"}"));
         JsonNode page = data(post("/rec/register/queryPage").contentType(MediaType.APPLICATION_JSON)
             .content("{\"appName\":\"t_node\"}"));
         assertEquals(2, page.at("/paginator/total").asInt());
